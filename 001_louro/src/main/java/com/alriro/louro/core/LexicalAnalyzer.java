@@ -180,12 +180,10 @@ public class LexicalAnalyzer
 							
 							if (mapPoliphoneme.containsKey(poliphoneme))
 							{
-								// The mapped unit is shared, so setStressed changes the one stored
-								// in the map. Every occurrence of it in the result carries the
-								// flag of its last use.
+								// Each occurrence is a new unit over the mapped file, so it carries
+								// its own stress flag.
 								PhoneticUnit phoneticUnit = (PhoneticUnit) mapPoliphoneme.get(poliphoneme);
-								phoneticUnit.setStressed(stressed);
-								colPhonemeUnits.add(phoneticUnit);
+								colPhonemeUnits.add(new Syllable(phoneticUnit.getPhonemeAudioFile(), stressed));
 							}
 							else
 							{
@@ -238,8 +236,8 @@ public class LexicalAnalyzer
 				
 				while (!poliphoneme.isEmpty())
 				{
-					// Only an apostrophe at the start of what remains sets stressed, and it stays
-					// set for the rest of the word.
+					// Only an apostrophe at the start of what remains sets stressed, and it stresses
+					// only the unit matched next.
 					if (poliphoneme.toString().charAt(0) == TAG_STRESS)
 					{
 						stressed = true;
@@ -248,8 +246,8 @@ public class LexicalAnalyzer
 					if (mapPoliphoneme.containsKey(poliphoneme))
 					{
 						PhoneticUnit phoneticUnit = (PhoneticUnit) mapPoliphoneme.get(poliphoneme);
-						phoneticUnit.setStressed(stressed);
-						colPhonemeUnits.add(phoneticUnit);
+						colPhonemeUnits.add(new Syllable(phoneticUnit.getPhonemeAudioFile(), stressed));
+						stressed = false;
 						if (tmpPoli.isEmpty())
 						{
 							break;

@@ -204,7 +204,7 @@ public class Louro {
 							+ "' e indica o tipo de Encode do arquivo, podendo ser: 'UTF-16' ou 'UTF-32'")
 							.toString());
 			log.error(" -W<character>, parâmetro opcional que indica qual o caracter de separacao das palavras o valor padrão é ' '");
-			log.error(" -C<character>, parâmetro opcional que qual o caracter de separacao das palavras o valor padrão é '.'");
+			log.error(" -S<character>, parâmetro opcional que indica qual o caracter de separacao das sílabas o valor padrão é '.'");
 			// The process exits here, so the final exit below is never reached after a parameter
 			// error.
 			System.exit(SYSTEM_ERROR_PARAMETER);

@@ -23,7 +23,7 @@ public class FileTools {
     public static void main(String[] args) {
         ArrayList files = new ArrayList();
         // The path is resolved against the working directory.
-        FileTools.getAllFiles(new File("./sounds"), files);
+        FileTools.getAllFiles(new File("./sounds-mp3"), files);
         int seq = 1;
         for (Iterator iter = files.iterator(); iter.hasNext();) {
             File _file = (File) iter.next();
