@@ -3,16 +3,19 @@ package com.midaren.text.conv;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class ConversorData implements Conversor {
 
 	// OBJETOS DE FORMATAÇÃO
+	// Os meses por extenso saem em português, qualquer que seja o locale da máquina.
+	static final Locale PT_BR = new Locale("pt", "BR");
 	SimpleDateFormat toDate1 = new SimpleDateFormat("dd/MM/yyyy");
-	SimpleDateFormat format1 = new SimpleDateFormat("dd 'de' MMMM 'de' yyyy");
+	SimpleDateFormat format1 = new SimpleDateFormat("dd 'de' MMMM 'de' yyyy", PT_BR);
 	SimpleDateFormat toDate2 = new SimpleDateFormat("dd/MM/yy");
-	SimpleDateFormat format2 = new SimpleDateFormat("dd 'de' MMMM 'de' yy");
+	SimpleDateFormat format2 = new SimpleDateFormat("dd 'de' MMMM 'de' yy", PT_BR);
 	SimpleDateFormat toDate3 = new SimpleDateFormat("dd/MM");
-	SimpleDateFormat format3 = new SimpleDateFormat("dd 'de' MMMM");
+	SimpleDateFormat format3 = new SimpleDateFormat("dd 'de' MMMM", PT_BR);
 
 	// CONVERSORES
 	ConversorNaturais cn = new ConversorNaturais();

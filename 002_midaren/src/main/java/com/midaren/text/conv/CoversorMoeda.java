@@ -122,7 +122,7 @@ public class CoversorMoeda implements Conversor {
 			return inteiro + (iM ? " de " : " ")
 					+ (iU ? MOEDA.nomeSingular : MOEDA.nomePlural);
 		else if (iZ)
-			return decimal + " " + (dU ? MOEDA.subdivisaoSingular : MOEDA.subdivisaoPlural) + " de dólar";
+			return decimal + " " + (dU ? MOEDA.subdivisaoSingular : MOEDA.subdivisaoPlural) + " de " + MOEDA.nomeSingular;
 		// Example "R$ 1,01": "um", singular name, " e um ", subunit singular.
 		return inteiro + (iM ? " de " : " ")
 				+ (iU ? MOEDA.nomeSingular : MOEDA.nomePlural) + " e "

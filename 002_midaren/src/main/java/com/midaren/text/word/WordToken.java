@@ -30,7 +30,7 @@ final class WordToken{
 	/**
 	 * ü is not in the class, so in "qüe" the run starts at e and the prefix stays "qü".
 	 */
-	static Pattern vogais = Pattern.compile("[aáâàeéêíoóôuúãõy]+");
+	static Pattern vogais = Pattern.compile("[aáâàeéêiíoóôuúãõy]+");
 	
 	/**
 	 * Example: "guerra" gives run "ue" at 1..3, so prefix "g", nucleus "ue", suffix "rra"; the u
