@@ -164,11 +164,6 @@ public class Window {
 		miRunPlay.setMnemonic(KeyEvent.VK_P);
 		miRunPlay.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P
 			, ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
-		miRunPlay.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e){
-				miRunPlay.setSelected(true);
-			}
-		});
 		miRunPOS.setMnemonic(KeyEvent.VK_T);
 		miRunPOS.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T
 			, ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
