@@ -3,7 +3,7 @@ package com.midaren.text;
 class RuleBasedChooser implements Chooser {
   
   public int choose(TextToken token, String[] out) {
-    String word = token.value;
+    String word = token.value.toLowerCase();
     // Slot 1 holds the part-of-speech tag set by the tagger; it must be non-null here.
     String tag = token.tag(1);
     tag = tag.toLowerCase();

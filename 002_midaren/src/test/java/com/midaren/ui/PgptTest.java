@@ -77,6 +77,11 @@ public class PgptTest {
 		assertTrue(FileHandler.read(file + ".ipa", "UTF-16").contains(" 'esɪ "));
 		Pgpt.main(new String[] { "-t", file });
 		assertTrue(FileHandler.read(file + ".ipa", "UTF-16").contains(" 'ɛsɪ "));
+		// A capital pronoun takes the same reading; an amount with a space inside is one token.
+		file = textFile("Ele gosta desse bolo de R$ 3,50.");
+		Pgpt.main(new String[] { "-t", file, "-p" });
+		assertEquals("'elɪ 'gostɐ 'desɪ 'bolʊ ʤɪ 'tɾes ɣe'aɪ̯s ɪ sĩⁿ'kʊ̯ẽⁿtɐ sẽⁿ'tavʊs . \n",
+				FileHandler.read(file + ".ipa", "UTF-16"));
 	}
 
 }

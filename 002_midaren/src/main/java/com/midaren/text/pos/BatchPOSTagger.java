@@ -39,7 +39,7 @@ public class BatchPOSTagger implements Tagger {
 		final StringBuilder sb = new StringBuilder();
 		
 		for(final String item : array) {
-			sb.append(item + "/0 ");
+			sb.append(item.replaceAll("\\s+", "_") + "/0 ");
 		}
 		
 		return sb.toString();
