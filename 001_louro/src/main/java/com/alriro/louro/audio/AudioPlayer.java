@@ -126,6 +126,7 @@ public class AudioPlayer extends Thread
 	    catch (Exception e)
 	    {
 	        e.printStackTrace();
+	        clip = null;
 	    }
 	    return clip;
 	}
@@ -175,7 +176,11 @@ public class AudioPlayer extends Thread
      */
 	private void setMaxGain(Clip clip)
 	{
-        // getControl throws IllegalArgumentException when the line offers no MASTER_GAIN control.
+        // A line that offers no MASTER_GAIN control plays at its own gain.
+        if (!clip.isControlSupported(FloatControl.Type.MASTER_GAIN))
+        {
+            return;
+        }
         FloatControl gainControl = (FloatControl) clip.getControl(FloatControl.Type.MASTER_GAIN);
         setGain(clip, gainControl.getMaximum());
 	}

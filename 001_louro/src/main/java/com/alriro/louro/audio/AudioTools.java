@@ -106,10 +106,12 @@ public class AudioTools
 						stream.append(bytes[index]);
 					}
 				}
+				audioInputStream.close();
 				audioInputStream = null;
 			}
 			else
 			{
+				audioInputStream.close();
 				throw new AudioException("Formato do audio é incompatível.");
 			}
 		}
@@ -130,7 +132,8 @@ public class AudioTools
 		}
 		
 		Stream			amplifiedStream = new Stream(audioFormat);
-		byte[]			bytes = new byte[audioFormat.getFrameSize()];
+		// One 16-bit sample at a time, so every channel of a frame is scaled.
+		byte[]			bytes = new byte[2];
 		ByteOrder		byteOrder = (audioFormat.isBigEndian() ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
 		
 		stream.resetBookmark();
@@ -146,8 +149,8 @@ public class AudioTools
 			// Trantando como 2 bytes, ou seja uma short
 			short value = ByteBuffer.wrap(bytes).order(byteOrder).getShort();
 		 
-			// multiplicando por um fator
-			value *= intensity;
+			// multiplicando por um fator, limitado à faixa de uma short
+			value = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value * intensity));
 		 
 			// Encodes the scaled sample back in the source byte order.
 			bytes = shortToByteArray(value, byteOrder);

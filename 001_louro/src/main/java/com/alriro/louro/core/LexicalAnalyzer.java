@@ -304,7 +304,7 @@ public class LexicalAnalyzer
 				String resto = phoneticUnit.getAudioFileName().substring(index);
 			
 				Matcher matcherUnicode = patternUnicode.matcher(resto);
-				if (matcherUnicode.find()) 
+				if (matcherUnicode.lookingAt()) 
 				{
 					String unicode = matcherUnicode.group();
 					int phoneme = Integer.parseInt(unicode.substring(1), 16);

@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collection;
 
 import javax.naming.directory.InvalidAttributesException;
@@ -332,7 +334,7 @@ public class Louro {
 					// The file is generated in the working directory under a timestamped name and
 					// is then moved into outputPath with the same name.
 					File speechFile = synthesizer.generateSpeechFile();
-					speechFile.renameTo(new File(outputPath, speechFile.getName()));
+					Files.move(speechFile.toPath(), new File(outputPath, speechFile.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 				}
 			} catch (Exception e) {
 				// Synthesis errors are logged and not rethrown, so the caller still sees success.

@@ -1,5 +1,7 @@
 package com.alriro.louro.core;
 
+import java.util.Objects;
+
 /**
  * <p>
  * Provem tratamento para representar uma cadeia de fonemas metaf&aacute;rica de
@@ -104,11 +106,11 @@ public class Poliphoneme {
     }
 
     public int hashCode() {
-        return this.toString().hashCode();
+        return isEmpty() ? 0 : this.toString().hashCode();
     }
 
     public boolean equals(Object object) {
-        if (((Poliphoneme) object).hashCode() == this.hashCode()) {
+        if (object instanceof Poliphoneme && Objects.equals(((Poliphoneme) object).toString(), this.toString())) {
             return true;
         } else {
             return false;

@@ -130,11 +130,11 @@ public class Synthesizer {
 						stream = (Stream) mapStreams.get(phoneticUnit.getAudioFileName());
 					} else {
 						stream = AudioTools.extractStream(phoneticUnit.getPhonemeAudioFile().getAbsolutePath());
-						// All streams are joined under the format of the first file extracted.
-						if (audioFormat == null) {
-							audioFormat = stream.getAudioFormat();
-						}
 						mapStreams.put(phoneticUnit.getAudioFileName(), stream);
+					}
+					// All streams are joined under the format of the first unit, cached or not.
+					if (audioFormat == null) {
+						audioFormat = stream.getAudioFormat();
 					}
 					// unidades nao tonicas sao atenuadas
 					if (!phoneticUnit.isStressed()) {

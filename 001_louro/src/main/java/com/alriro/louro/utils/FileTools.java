@@ -86,7 +86,9 @@ public class FileTools {
      */
     public static String read(File file, Charset charset) throws UnsupportedEncodingException,
             FileNotFoundException, IOException {
-        return FileTools.read(new InputStreamReader(new FileInputStream(file), charset));
+        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), charset)) {
+            return FileTools.read(reader);
+        }
     }
 
     /**

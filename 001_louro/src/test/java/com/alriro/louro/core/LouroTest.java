@@ -6,17 +6,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.alriro.louro.audio.AudioTools;
+import com.alriro.louro.audio.Stream;
 import com.alriro.louro.utils.FileTools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.sound.sampled.AudioFormat;
 
 import javazoom.jl.converter.Converter;
 
@@ -121,6 +128,12 @@ public class LouroTest {
 		} catch (InvalidLexicalException e) {
 		}
 		try {
+			// "lB" has the string hash of the bank's "ka", and is still not "ka".
+			analyzer.parse("lB");
+			fail();
+		} catch (InvalidLexicalException e) {
+		}
+		try {
 			analyzer.parseTTS("ka.xy", null, null);
 			fail();
 		} catch (InvalidLexicalException e) {
@@ -138,6 +151,29 @@ public class LouroTest {
 		LexicalAnalyzer analyzer = new LexicalAnalyzer();
 		assertEquals("[true, false, false, true]", stresses(analyzer.parse("'kaka ka'ka")));
 		assertEquals("[true, false, false, true]", stresses(analyzer.parseTTS("'ka.ka ka.'ka", null, null)));
+		// A stress mark that no unit follows is dropped.
+		assertEquals("[false]", stresses(analyzer.parse("ka'")));
+	}
+
+	@Test
+	public void aSynthesizerSpeaksMoreThanOnce() throws Exception {
+		Synthesizer synthesizer = new Synthesizer(new LexicalAnalyzer().parse("'kala"));
+		assertTrue(synthesizer.generateSpeechFile().delete());
+		File again = synthesizer.generateSpeechFile();
+		again.deleteOnExit();
+		assertArrayEquals(expected("'ka", "la"), Bank.samples(again));
+	}
+
+	@Test
+	public void amplifyScalesEveryChannelAndClips() throws Exception {
+		AudioFormat stereo = new AudioFormat(22050f, 16, 2, true, false);
+		Stream stream = new Stream(stereo);
+		stream.append(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 10000).putShort((short) -10000)
+				.putShort((short) 20000).putShort((short) -20000).array());
+		ShortBuffer amplified = ByteBuffer.wrap(AudioTools.amplify(stream, stereo, 2f).getBytes()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+		short[] samples = new short[amplified.remaining()];
+		amplified.get(samples);
+		assertArrayEquals(new short[] { 20000, -20000, Short.MAX_VALUE, Short.MIN_VALUE }, samples);
 	}
 
 	private static String stresses(Iterable<?> units) {
