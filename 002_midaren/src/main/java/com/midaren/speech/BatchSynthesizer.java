@@ -27,8 +27,7 @@ public class BatchSynthesizer implements SpeechSynthesizer {
       FileHandler.write(phonetic, f.getAbsolutePath(), "UTF-16");
       Exec.exec("sythesizer.bat " + f.getAbsolutePath());
     } catch (IOException e) {
-      // I/O failures are only printed; callers never see them.
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     
   }

@@ -19,7 +19,7 @@ class RuleBasedChooser implements Chooser {
                 || word.endsWith("esse") || word.endsWith("essem")))
           return 0;
         if ((tag.equals("d") || tag.equals("p+d") || tag.equals("p+pro") || tag.equals("pro") || tag.equals("d-p")
-            || tag.equals("p+d-p") || tag.equals("p+pro-p") || tag.equals("pro"))
+            || tag.equals("p+d-p") || tag.equals("p+pro-p") || tag.equals("pro-p"))
             && (word.endsWith("ele") || word.endsWith("esse") || word.endsWith("este") || word.endsWith("eles")
                 || word.endsWith("esses") || word.endsWith("estes")))
           return 0;

@@ -7,6 +7,8 @@ import com.midaren.util.TaskMonitor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -108,11 +110,11 @@ public class Window {
 			, ActionEvent.CTRL_MASK));
 		miFileNew.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				// YES falls through to NO, so the text is saved before being cleared. CANCEL, or
-				// closing the dialog, matches no case and leaves everything as it is.
+				// YES falls through to NO when the save is done, so the text is saved before being
+				// cleared. CANCEL, closing the dialog, or a cancelled save leaves everything as it is.
 				switch(JOptionPane.showConfirmDialog(frame, "save")){
 				case JOptionPane.YES_OPTION:
-					saveFile();
+					if(!saveFile()) break;
 				case JOptionPane.NO_OPTION:
 					newFile();
 				} 
@@ -124,7 +126,7 @@ public class Window {
 				// Same fall-through as New: YES saves first, then opens.
 				switch(JOptionPane.showConfirmDialog(frame, "save")){
 				case JOptionPane.YES_OPTION:
-					saveFile();
+					if(!saveFile()) break;
 				case JOptionPane.NO_OPTION:
 					openFile();
 				} 
@@ -167,16 +169,17 @@ public class Window {
 		miRunPOS.setMnemonic(KeyEvent.VK_T);
 		miRunPOS.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T
 			, ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
-		miRunPOS.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e){
+		// Item listeners, so that the boxes set by Open and New reach the translator too.
+		miRunPOS.addItemListener(new ItemListener(){
+			public void itemStateChanged(ItemEvent e){
 				tt.setPOS(miRunPOS.isSelected());
 			}
 		});
 		miRunDelim.setMnemonic(KeyEvent.VK_D);
 		miRunDelim.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D
 			, ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
-		miRunDelim.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e){
+		miRunDelim.addItemListener(new ItemListener(){
+			public void itemStateChanged(ItemEvent e){
 				// The translator takes the delimiter flag as an int: 1 prints delimiters, 0 does
 				// not.
 				tt.printDelim(miRunDelim.isSelected()?1:0);
@@ -227,13 +230,13 @@ public class Window {
 		frame.setResizable(false);
 	}
 	
-	private void saveFile(){
+	private boolean saveFile(){
 		// Only the first save of a document asks for a path. Later saves reuse it until New clears
-		// it.
+		// it. False when that is cancelled and nothing is saved.
 		if(file == null){
 			if(chooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION)
 				file = chooser.getSelectedFile().getAbsolutePath();
-			else return;
+			else return false;
 		}
 		
 		// Flags come first, each on its own line, for example "</pos>true", because openFile reads
@@ -246,6 +249,7 @@ public class Window {
 		sb.append("\n<output>" + output.getText() + "</output>");
 		// Written as UTF-16, the same encoding openFile reads.
 		FileHandler.write(sb.toString(), file, "UTF-16");
+		return true;
 	}
 	
 	private void saveFileAs(){
@@ -260,6 +264,7 @@ public class Window {
 	private void openFile(){
 		if(chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION)
 			file = chooser.getSelectedFile().getAbsolutePath();
+		else return;
 		
 		// The file is read as UTF-16 to match what saveFile writes.
 		String content = FileHandler.read(file, "UTF-16");

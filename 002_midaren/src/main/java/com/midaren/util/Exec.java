@@ -24,7 +24,7 @@ public final class Exec {
 		
 		catch(final IOException e) { throw new RuntimeException(e); }
 		
-		catch(final InterruptedException i) { i.printStackTrace(); }
+		catch(final InterruptedException i) { Thread.currentThread().interrupt(); throw new RuntimeException(i); }
 		
 	}
 	

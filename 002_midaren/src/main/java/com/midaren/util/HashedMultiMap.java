@@ -11,8 +11,8 @@ import java.util.Iterator;
 public class HashedMultiMap<K, V> extends HashMap<K, Collection<? extends V>> implements MultiMap<K, V> {
 	
 	private static final long serialVersionUID = 820917600703739155L;
-	// total number of values across all keys
-	private int size = 0;
+	// total number of values across all keys; MultiMapIterator lowers it when it removes one
+	int size = 0;
 	
 	public HashedMultiMap() {
 		

@@ -38,6 +38,6 @@ class MultiMapIterator<V> implements Iterator<V> {
 	 */
 	public V next() { return trans.next(); }
 	
-	public void remove() { trans.remove(); }
+	public void remove() { trans.remove(); ((HashedMultiMap<?, V>) map).size--; }
 	
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.midaren.text.conv.ConversorData;
+import com.midaren.text.conv.ConversorNaturais;
 import com.midaren.text.conv.ConversorSiglas;
 import com.midaren.text.conv.CoversorMoeda;
 
@@ -36,6 +37,7 @@ public class TextTranslatorTest {
 		assertEquals("cinqüenta centavos de real", moeda.convert("R$ 0,50"));
 		assertEquals("um real e um centavo", moeda.convert("R$ 1,01"));
 		assertEquals("um milhão de reais", moeda.convert("R$ 1000000"));
+		assertEquals("seiscentos e cinqüenta", new ConversorNaturais().convert("650"));
 	}
 
 	private static TextToken token(String word, String tag) {
@@ -49,6 +51,7 @@ public class TextTranslatorTest {
 		assertEquals(1, probable.choose(token("esse", null), e));
 		assertEquals(0, probable.choose(token("gosta", null), o));
 		assertEquals(0, rules.choose(token("esse", "PRO"), e));
+		assertEquals(0, rules.choose(token("esses", "PRO-P"), new String[] { "'e.sɪs", "'ɛ.sɪs" }));
 		assertEquals(1, rules.choose(token("esse", "N"), e));
 		assertEquals(0, rules.choose(token("bebesse", "VB"), new String[] { "be.'be.sɪ", "be.'bɛ.sɪ" }));
 		assertEquals(1, rules.choose(token("gosta", "VB"), o));

@@ -15,7 +15,7 @@ public class ConversorNaturais implements Conversor {
 			"noventa" };
 
 	private static final String[] centenas = { "", "cento", "duzentos",
-			"trezentos", "quatrocentos", "quinhentos", "seicentos",
+			"trezentos", "quatrocentos", "quinhentos", "seiscentos",
 			"setecentos", "oitocentos", "novecentos" };
 
 	private static final String[] _1000_ids = { "", "mil", "milhão", "bilhão",

@@ -19,16 +19,15 @@ public class CoversorMoeda implements Conversor {
 	private static final HashMap<String, Moeda> moedas = new HashMap<String, Moeda>();
 
 	/**
-	 * Stays null when the configuration file is missing or unreadable, and convert then fails on
-	 * use.
+	 * Matches nothing while the configuration file is missing or unreadable, so convert then
+	 * finds no known currency.
 	 */
-	private static Pattern PATTERN;
+	private static Pattern PATTERN = Pattern.compile("(?!)");
 
 	static {
-		try {
-			// CONEXÃO COM ARQUIVO DE CONFIGURAÇÕES
-			BufferedReader arquivo = new BufferedReader(new FileReader(
-					".config/currency.config"));
+		// CONEXÃO COM ARQUIVO DE CONFIGURAÇÕES
+		try (BufferedReader arquivo = new BufferedReader(new FileReader(
+					".config/currency.config"))) {
 
 			// REGULAR EXPRESSION
 			StringBuffer padraoMoeda = new StringBuffer("(");
@@ -53,13 +52,13 @@ public class CoversorMoeda implements Conversor {
 					 * registra a moeda no mapa de moedas
 					 */
 					moedas.put(moeda.simbolo, moeda);
+					// inserção do PIPE antes de toda moeda que não for a primeira
+					if (padraoMoeda.length() > 1) {
+						padraoMoeda.append("|");
+					}
 					// "$" is escaped so symbols such as "R$" match literally. Other regex
 					// metacharacters are not escaped.
 					padraoMoeda.append(moeda.simbolo.replace("$", "\\$"));
-				}
-				// inserção do PIPE
-				if (arquivo.ready()) {
-					padraoMoeda.append("|");
 				}
 			}
 

@@ -49,8 +49,9 @@ public class BatchPOSTagger implements Tagger {
 		final String[] array = string.trim().split(" ");
 		
 		for(int i = 0; i < array.length; i++) {
-			final int index = array[i].indexOf('/');
-			// Keeps the tag after the first slash. A token that starts with a slash, like "//SYM",
+			final int index = array[i].lastIndexOf('/', array[i].length() - 2);
+			// Keeps the tag after the last slash that a character follows, so a word may hold a
+			// slash: "e/ou/CONJ" yields "CONJ", and a token that starts with a slash, like "//SYM",
 			// yields "SYM".
 			array[i] = array[i].substring((index == 0 ? 2 : index + 1));
 		}

@@ -41,7 +41,7 @@ class Automaton {
 		@Override
 		public int compare(List<String> o1, List<String> o2) {
 			if(o1.size() != o2.size()) {
-				return 0;
+				return o1.size() - o2.size();
 			}
 			for(int i = 0; i < o1.size(); i++) {
 				final int val = o1.get(i).compareTo(o2.get(i));

@@ -1,6 +1,7 @@
 package com.midaren.text.word;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -14,10 +15,10 @@ public class AutomatonFunctionCall {
 
 	/**
 	 * The argument count must equal the parameter count. A null list is accepted only when the
-	 * function has no parameters.
+	 * function has no parameters, and an empty one also when its parameter set is null.
 	 */
 	AutomatonFunctionCall(AutomatonFunction function, List<Object> parameters) {
-		if (parameters == null ? function.parameters != null : parameters.size() != function.parameters.length)
+		if (parameters == null ? function.parameters != null : parameters.size() != (function.parameters == null ? 0 : function.parameters.length))
 			throw new RuntimeException("Número de Parâmetros");
 		this.function = function;
 		this.parameters = parameters == null ? null : parameters.toArray();
@@ -86,14 +87,14 @@ public class AutomatonFunctionCall {
 
 	@Override
 	public int hashCode() {
-		return function.hashCode() + (parameters == null ? 0 : parameters.hashCode());
+		return function.hashCode() + Arrays.hashCode(parameters);
 	}
 
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof AutomatonFunctionCall) {
 			AutomatonFunctionCall fc = (AutomatonFunctionCall) o;
-			if (function == fc.function && (parameters == null ? fc.parameters == null : parameters.equals(fc.parameters)))
+			if (function == fc.function && Arrays.equals(parameters, fc.parameters))
 				return true;
 			else
 				return false;

@@ -1,5 +1,7 @@
 package com.midaren.text.word;
 
+import java.util.Objects;
+
 public class AutomatonSequence implements Comparable<AutomatonSequence>{
 
 	Object[] values;
@@ -56,12 +58,12 @@ public class AutomatonSequence implements Comparable<AutomatonSequence>{
 	}
 
 	/**
-	 * Elements compare by identity, and equal lengths return false.
+	 * Elements compare by equals, and equal lengths return false.
 	 */
 	public boolean startsWith(AutomatonSequence prefix) {
 		if (size > prefix.size) {
 			for (int i = 0; i < prefix.size; i++)
-				if (values[size - i - 1] != prefix.values[prefix.size - i - 1])
+				if (!Objects.equals(values[size - i - 1], prefix.values[prefix.size - i - 1]))
 					return false;
 			return true;
 		} else

@@ -97,8 +97,9 @@ public class AutomatonTransition {
 	public boolean equals(Object o) {
 		if (o instanceof AutomatonTransition) {
 			AutomatonTransition t = (AutomatonTransition) o;
-			if (super.equals(o) && (read == null ? t.read == null : read == t.read || read.equals(t.read))
-					&& (write == null ? t.write == null : write == t.write || write.equals(t.write)))
+			if (origin == t.origin && destination == t.destination && (read == null ? t.read == null : read == t.read || read.equals(t.read))
+					&& (write == null ? t.write == null : write == t.write || write.equals(t.write))
+					&& (output == null ? t.output == null : output.equals(t.output)))
 				return true;
 			else
 				return false;

@@ -749,7 +749,7 @@ private static List<AutomatonFunctionCall> fill(WordToken token){
 			int i = suf.indexOf('s');
 
 			if(i != -1 && i != suf.length()-1 && i != 0){
-				char c = suf.charAt(i);
+				char c = suf.charAt(i + 1);
 				if(c == 'b' || c == 'd' || c == 'g' || c == 'j'|| c == 'v' || c== 'z'|| c == 'm'){
 					suf = suf.replaceFirst("s", "z");
 				}

@@ -83,8 +83,8 @@ public class WordTranslator {
 	};
 
 	/**
-	 * Tokens and functions change this set during a run. It returns to defaultSet only at the end
-	 * of execute(), so calls on one instance must not overlap.
+	 * Tokens and functions change this set during a run. It returns to defaultSet at the end of
+	 * execute(List), so calls on one instance must not overlap.
 	 */
 	private final AutomatonSet automatonSet = new AutomatonSet(defaultSet);
 	private final Automaton automaton = new Automaton(I, automatonSet, Collections.singleton(F));
@@ -165,29 +165,31 @@ public class WordTranslator {
 	boolean diacritics;
 
 	public final Set<List<String>> execute(List<WordToken> list) throws ExecutionException {
-		for (Iterator<WordToken> iter = list.iterator(); iter.hasNext();) {
-			WordToken t = iter.next();
-			if (WordToken.isDiacToken(t)) {
-				// This throw comes before the reset in execute(). The flag and the changes from
-				// tokens already run stay for the next call.
-				if (diacritics) throw new RuntimeException("Double diacritics");
-				diacritics = true;
+		try {
+			for (Iterator<WordToken> iter = list.iterator(); iter.hasNext();) {
+				WordToken t = iter.next();
+				if (WordToken.isDiacToken(t)) {
+					if (diacritics) throw new RuntimeException("Double diacritics");
+					diacritics = true;
+				}
+				t.run(automatonSet);
 			}
-			t.run(automatonSet);
+			// After all tokens, ina runs with P_final, then af runs with T_a if a diacritic token was
+			// seen, else T_f.
+			ina.call(Collections.singletonList(P_final)).call(automatonSet, new AutomatonContext());
+			af.call(Collections.singletonList(diacritics ? T_a : T_f)).call(automatonSet, new AutomatonContext());
+			return execute();
+		} finally {
+			// The set and flag are reset after every run, a failed one too, so the next word starts
+			// from the defaults.
+			automatonSet.clear();
+			automatonSet.addAll(defaultSet);
+			diacritics = false;
 		}
-		// After all tokens, ina runs with P_final, then af runs with T_a if a diacritic token was
-		// seen, else T_f.
-		ina.call(Collections.singletonList(P_final)).call(automatonSet, new AutomatonContext());
-		af.call(Collections.singletonList(diacritics ? T_a : T_f)).call(automatonSet, new AutomatonContext());
-		return execute();
 	}
 
 	private Set<List<String>> execute() throws ExecutionException {
-		// The set and flag are reset after recognition, so the next word starts from the defaults.
 		automaton.recognize(new AutomatonSequence());
-		automatonSet.clear();
-		automatonSet.addAll(defaultSet);
-		diacritics = false;
 		return automaton.output();
 	}
 
