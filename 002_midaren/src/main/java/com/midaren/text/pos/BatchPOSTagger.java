@@ -53,7 +53,7 @@ public class BatchPOSTagger implements Tagger {
 			// Keeps the tag after the last slash that a character follows, so a word may hold a
 			// slash: "e/ou/CONJ" yields "CONJ", and a token that starts with a slash, like "//SYM",
 			// yields "SYM".
-			array[i] = array[i].substring((index == 0 ? 2 : index + 1));
+			array[i] = array[i].substring(index + 1);
 		}
 		
 		return array;
