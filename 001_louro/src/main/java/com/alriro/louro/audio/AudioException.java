@@ -19,9 +19,9 @@ public class AudioException extends Exception
 	{
 	}
 
-	public AudioException(String menssage)
+	public AudioException(String mensagem)
 	{
-		super(menssage);
+		super(mensagem);
 	}
 
 	public AudioException(String mensagem, Throwable causa)

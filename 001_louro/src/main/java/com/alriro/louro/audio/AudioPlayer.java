@@ -24,13 +24,6 @@ public class AudioPlayer extends Thread
 	private static long PAUSE_TIME_IN_MILISECONDS = 100;
 	
 	
-	
-	/**
-	 * Classe javax.sound.sampled.Clip, carregada na primeira utilização.
-	 */
-	static Class clipClass;
-
-
 
 	public AudioPlayer(Collection colPoliphonemePronounce)
 	{
@@ -108,17 +101,9 @@ public class AudioPlayer extends Thread
 	            format = tmp;
 	        }
 
-	        if (clipClass == null) {
-	            try {
-	                clipClass = Class.forName("javax.sound.sampled.Clip");
-	            } catch (ClassNotFoundException e) {
-	                throw new NoClassDefFoundError(e.getMessage());
-	            }
-	        }
-
 	        // The buffer size is frame count times frame size, e.g. 8000 frames of 2 bytes give
 	        // 16000 bytes.
-	        info = new DataLine.Info(clipClass, format, ((int) audioInputStream.getFrameLength() * format.getFrameSize()));
+	        info = new DataLine.Info(Clip.class, format, ((int) audioInputStream.getFrameLength() * format.getFrameSize()));
 	        clip = (Clip) AudioSystem.getLine(info);
 	        clip.open(audioInputStream);
 

@@ -75,7 +75,7 @@ public class AudioStream extends AudioInputStream
 	 */
 	private byte[] nextStream()
 	{
-		byte[]	buff = (byte[]) null;
+		byte[]	buff = null;
 		if (count < colStream.size())
 		{
 			position = 0;

@@ -136,7 +136,7 @@ public class LexicalAnalyzer
 		// StringTokenizer splits on each character of the separator, so with "\r\n" both \r and \n
 		// split, and empty lines are dropped.
 		StringTokenizer sentences = new StringTokenizer(text, crlf);		
-		PunctuationTag punctuatoinTag = new PunctuationTag();
+		PunctuationTag punctuationTag = new PunctuationTag();
 		
 		while (sentences.hasMoreElements())
 		{
@@ -146,14 +146,14 @@ public class LexicalAnalyzer
 			{
 				// A leading character accepted by checkTagPunctuation is stripped. The same
 				// PunctuationTag instance is added once per sentence.
-				if (punctuatoinTag.checkTagPunctuation(sentence.charAt(0)))
+				if (punctuationTag.checkTagPunctuation(sentence.charAt(0)))
 				{
 					sentence = sentence.substring(1);
 				}
 				
 				// -- Faz a marcação da pontuação, que serve para definir o tom //
 				// -- e tempo. //
-				colPhonemeUnits.add(punctuatoinTag);
+				colPhonemeUnits.add(punctuationTag);
 				
 				// Every character of wordDelimiter and syllableDelimiter is a separate delimiter
 				// as well.

@@ -98,7 +98,7 @@ public class FileTools {
      */
     public static byte[] readFile(File file) throws IOException {
         RandomAccessFile accessFile = new RandomAccessFile(file, "r");
-        byte[] bytes = (byte[]) null;
+        byte[] bytes = null;
         int fileLength = 0;
 
         // Checked before the cast below, since a length above Integer.MAX_VALUE would not survive
