@@ -47,16 +47,16 @@ class TextTokenizer {
   public static List<TextToken> tag(final String input, final TaskMonitor monitor) {
     if (monitor != null)
       monitor.refresh("tokenizing", input.length());
-    Matcher m_wrd = patterns[0].matcher(input);
-    Matcher m_num = patterns[1].matcher(input);
-    Matcher m_pct = patterns[2].matcher(input);
-    Matcher m_ini = patterns[3].matcher(input);
-    Matcher m_spc = patterns[4].matcher(input);
-    Matcher m_rom = patterns[5].matcher(input);
-    Matcher m_moe = patterns[6].matcher(input);
-    Matcher m_dat = patterns[7].matcher(input);
-    Matcher m_web = patterns[8].matcher(input);
-    Matcher m_eml = patterns[9].matcher(input);
+    Matcher m_wrd = patterns[TYPE_WORD].matcher(input);
+    Matcher m_num = patterns[TYPE_NUMBER].matcher(input);
+    Matcher m_pct = patterns[TYPE_MARKS].matcher(input);
+    Matcher m_ini = patterns[TYPE_ACRONYM].matcher(input);
+    Matcher m_spc = patterns[TYPE_WHITESPACE].matcher(input);
+    Matcher m_rom = patterns[TYPE_ROMAN].matcher(input);
+    Matcher m_moe = patterns[TYPE_MOEDA].matcher(input);
+    Matcher m_dat = patterns[TYPE_DATE].matcher(input);
+    Matcher m_web = patterns[TYPE_URL].matcher(input);
+    Matcher m_eml = patterns[TYPE_EMAIL].matcher(input);
     ArrayList<TextToken> list = new ArrayList<TextToken>();
     // Branch order sets priority: whitespace, URL, e-mail, date, currency, roman, acronym, word,
     // number, punctuation. Each find(index) may scan ahead, so only a match starting at index

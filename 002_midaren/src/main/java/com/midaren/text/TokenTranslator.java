@@ -86,28 +86,28 @@ class TokenTranslator {
 
 		// TOKENS COM CONVERSORES ESPECIFICOS
 		switch ((Integer) tt.tag(0)) {
-		case 1:
+		case TextTokenizer.TYPE_NUMBER:
 			parts = numero.convert(tt.value).split(" ");
 			break;
-		case 3:
+		case TextTokenizer.TYPE_ACRONYM:
 			// The trailing space left by ConversorSiglas yields no empty part, because split drops
 			// trailing empty strings.
 			parts = siglas.convert(tt.value).split(" ");
 			break;
-		case 7:
+		case TextTokenizer.TYPE_DATE:
 			parts = data.convert(tt.value).split(" ");
 			break;
-		case 2:
+		case TextTokenizer.TYPE_MARKS:
 			if (tt.value.equals(".") || tt.value.equals("!")
 					|| tt.value.equals("?"))
 			{
 				return new Result[] { new Result(tt.value) };
 			}
 			return new Result[] { new Result(tt.value) };
-		case 6:
+		case TextTokenizer.TYPE_MOEDA:
 			parts = moeda.convert(tt.value).split(" ");
 			break;
-		case 0:
+		case TextTokenizer.TYPE_WORD:
 			// Hyphenated words are split so each piece gets its own phonetic translation.
 			parts = tt.value.split("-");
 			break;

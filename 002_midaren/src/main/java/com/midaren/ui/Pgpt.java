@@ -1,5 +1,6 @@
 package com.midaren.ui;
 
+import com.midaren.text.Result;
 import com.midaren.util.FileHandler;
 
 /**
@@ -80,7 +81,7 @@ public class Pgpt {
 							i++;
 						}
 					}
-					manager.printDelim(1);
+					manager.printDelim(Result.Printer.SYLLABLE_JOIN_DELIM);
 				}
 				else if (mText && arg.equals("-w")) {
 					if (i < args.length - 1) {

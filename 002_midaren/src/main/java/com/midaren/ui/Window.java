@@ -1,5 +1,6 @@
 package com.midaren.ui;
 
+import com.midaren.text.Result;
 import com.midaren.util.FileHandler;
 import com.midaren.util.Graphics;
 import com.midaren.util.TaskMonitor;
@@ -180,9 +181,7 @@ public class Window {
 			, ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
 		miRunDelim.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e){
-				// The translator takes the delimiter flag as an int: 1 prints delimiters, 0 does
-				// not.
-				tt.printDelim(miRunDelim.isSelected()?1:0);
+				tt.printDelim(miRunDelim.isSelected()?Result.Printer.SYLLABLE_JOIN_DELIM:Result.Printer.SYLLABLE_JOIN_PLAIN);
 			}
 		});
 		mHelp.setMnemonic(KeyEvent.VK_H);

@@ -82,8 +82,8 @@ class WordTokenizer {
 	 * @return elementos da separação
 	 */
 	public static String[] quebra(String cluster) {
-		// Uses the same vowel set as NUCLEO. Only the first vowel run decides the cut.
-		Matcher matcher = Pattern.compile("[aeiouáéíóúâêôãõàyü]+").matcher(cluster);
+		// Only the first vowel run decides the cut.
+		Matcher matcher = Pattern.compile(NUCLEO).matcher(cluster);
 		if (matcher.find()) {
 			String group = matcher.group();
 			if (group.length() == 1)
