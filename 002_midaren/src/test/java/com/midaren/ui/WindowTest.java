@@ -64,6 +64,8 @@ public class WindowTest {
 							break;
 					try {
 						if (button != null) {
+							// A JOptionPane resets its value once it is shown, so a click made sooner is lost.
+							Thread.sleep(100);
 							SwingUtilities.invokeLater(button::doClick);
 							while (button.isShowing())
 								Thread.sleep(10);
