@@ -59,7 +59,7 @@ class TokenTranslator {
 		// Example: {{"a","b"},{"c"}} gives {"ab","c"}.
 		String[] result = new String[array.length];
 		for (int i = 0; i < array.length; i++)
-			result[i] = join2(array[i]);
+			result[i] = join(array[i]);
 		return result;
 	}
 
@@ -69,7 +69,7 @@ class TokenTranslator {
 	 * 
 	 * @return String concatenadas
 	 */
-	static String join2(String[] array) {
+	static String join(String[] array) {
 		StringBuilder sb = new StringBuilder();
 		for (String s : array)
 			sb.append(s);

@@ -18,9 +18,9 @@ public class Pgpt {
 	private static final boolean COMPILE_TYPE = COMPILE_TYPE_DIST;
 
 	public static void main(String[] args) {
-		Pgpt pttp = new Pgpt();
-		pttp.readArgs(args);
-		pttp.execute();
+		Pgpt pgpt = new Pgpt();
+		pgpt.readArgs(args);
+		pgpt.execute();
 	}
 	
 	Manager manager = new Manager(null);

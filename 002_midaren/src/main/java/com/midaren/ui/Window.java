@@ -42,10 +42,10 @@ public class Window {
 	final JScrollPane inputPane, outputPane;
 	final JFileChooser chooser;
 	final JProgressBar progress;
-	final TaskMonitor manager;
+	final TaskMonitor monitor;
 	String file;
 	
-	Manager tt;
+	Manager manager;
 	
 	public Window(){
 		frame = new JFrame("PGPT - Portuguese Grapheme-Phoneme Translator");
@@ -74,10 +74,10 @@ public class Window {
 		chooser = new JFileChooser();
 		progress = new JProgressBar();
 		// The monitor wraps the progress bar and must exist before the Manager that reports to it.
-		manager = new TaskMonitor(progress);
+		monitor = new TaskMonitor(progress);
 		file = null;
 		
-		tt = new Manager(manager);
+		manager = new Manager(monitor);
 		
 		setInput();
 		setOutput();
@@ -173,7 +173,7 @@ public class Window {
 		// Item listeners, so that the boxes set by Open and New reach the translator too.
 		miRunPOS.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e){
-				tt.setPOS(miRunPOS.isSelected());
+				manager.setPOS(miRunPOS.isSelected());
 			}
 		});
 		miRunDelim.setMnemonic(KeyEvent.VK_D);
@@ -181,7 +181,7 @@ public class Window {
 			, ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
 		miRunDelim.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e){
-				tt.printDelim(miRunDelim.isSelected()?Result.Printer.SYLLABLE_JOIN_DELIM:Result.Printer.SYLLABLE_JOIN_PLAIN);
+				manager.printDelim(miRunDelim.isSelected()?Result.Printer.SYLLABLE_JOIN_DELIM:Result.Printer.SYLLABLE_JOIN_PLAIN);
 			}
 		});
 		mHelp.setMnemonic(KeyEvent.VK_H);
@@ -316,7 +316,7 @@ public class Window {
 		public void run(){
 			// The Play box is read when the thread runs, so its state at Run time decides whether
 			// speech is produced.
-			String string = tt.translate(input.getText(), miRunPlay.isSelected());
+			String string = manager.translate(input.getText(), miRunPlay.isSelected());
 			output.setText(string);
 		}
 	}

@@ -71,7 +71,7 @@ public class HashedMultiMap<K, V> extends HashMap<K, Collection<? extends V>> im
 	}
 	
 	@Override
-	public boolean put_2(final K pkey, final V pval) {
+	public boolean putValue(final K pkey, final V pval) {
 		
 		if(!containsKey(pkey)) super.put(pkey, new HashSet<V>());
 		

@@ -8,7 +8,7 @@ public interface MultiMap<K, V> extends Map<K, Collection<? extends V>>, Iterabl
 	/**
 	 * Adds one value under the key; true means the value was not already there.
 	 */
-	boolean put_2(K pkey, V pval);
+	boolean putValue(K pkey, V pval);
 	
 	boolean remove(Object pkey, Object pval);
 	

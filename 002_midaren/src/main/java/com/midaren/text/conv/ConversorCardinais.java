@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public class ConversorCardinais implements Conversor {
 
-	private static final String[] decimais = { "", "primeir", "segund",
+	private static final String[] unidades = { "", "primeir", "segund",
 			"terceir", "quart", "quint", "sext", "sétim", "oitav", "non" };
 
 	private static final String[] dezenas = { "", "decim", "vigésim",
@@ -84,7 +84,7 @@ public class ConversorCardinais implements Conversor {
 				if (dec != 0)
 					buf.append(space(buf) + dezenas[dec] + suffix);
 				if (num != 0)
-					buf.append(space(buf) + decimais[num] + suffix);
+					buf.append(space(buf) + unidades[num] + suffix);
 			}
 		}
 		// PREFIXA OS GRUPOS DE MILHAR DE ACORDO COM O VETOR DE ORDENS

@@ -5,7 +5,7 @@ import java.util.HashMap;
 public class ConversorNaturais implements Conversor {
 
 	// LISTA DE REPRESENTAÇÃO POR STRINGS
-	private static final String[] decimais = { "", "um", "dois", "três",
+	private static final String[] unidades = { "", "um", "dois", "três",
 			"quatro", "cinco", "seis", "sete", "oito", "nove", "dez", "onze",
 			"doze", "treze", "catorze", "quinze", "dezesseis", "dezessete",
 			"dezoito", "dezenove" };
@@ -18,8 +18,8 @@ public class ConversorNaturais implements Conversor {
 			"trezentos", "quatrocentos", "quinhentos", "seiscentos",
 			"setecentos", "oitocentos", "novecentos" };
 
-	private static final String[] _1000_ids = { "", "mil", "milhão", "bilhão",
-			"trilhão" }, _1000_idp = { "", "mil", "milhões", "bilhões",
+	private static final String[] ordemSingular = { "", "mil", "milhão", "bilhão",
+			"trilhão" }, ordemPlural = { "", "mil", "milhões", "bilhões",
 			"trilhões" };
 
 	/**
@@ -66,7 +66,7 @@ public class ConversorNaturais implements Conversor {
 			if (val != 0) {
 				// "mil" is never preceded by "um", but "um milhão" is.
 				buf.insert(0, (ord == 1 && val == 1 ? "" : num0_999(val) + " ")
-						+ (val == 1 ? _1000_ids[ord] : _1000_idp[ord]) + sep);
+						+ (val == 1 ? ordemSingular[ord] : ordemPlural[ord]) + sep);
 
 				// ADICIONA SEPARADOR
 				sep = (ord == 0 && val > 0 && val < 100 && number != 0 ? " e "
@@ -93,7 +93,7 @@ public class ConversorNaturais implements Conversor {
 
 		// PEGA ULTIMO CASA CENTENA, DEZENA E UNIDADE
 		int cent = val % 1000 / 100, dec = val % 100 / 10, num = val % 10;
-		// For 10–19 the unit moves into the teen range of decimais, and dezenas[1] is empty.
+		// For 10–19 the unit moves into the teen range of unidades, and dezenas[1] is empty.
 		// Example 115: "cento" + " e quinze".
 		if (dec == 1)
 			num += 10;
@@ -105,7 +105,7 @@ public class ConversorNaturais implements Conversor {
 		// COMPLEMENTA COM ESCRITA DE PALAVRAS
 		buf.append(centenas[cent]);
 		buf.append(e1 + dezenas[dec]);
-		buf.append(e2 + decimais[num]);
+		buf.append(e2 + unidades[num]);
 		return buf.toString();
 	}
 }

@@ -76,7 +76,7 @@ public class AutomatonContext {
 		final Object[] k = new Object[]{key};
 		keys.put(key, k);
 		for(final Object value : values) {
-			this.values.put_2(k, new Object[]{value});
+			this.values.putValue(k, new Object[]{value});
 		}
 	}
 	
@@ -86,7 +86,7 @@ public class AutomatonContext {
 		}
 		final Object[] k = new Object[]{key};
 		keys.put(key, k);
-		values.put_2(k, new Object[]{value});
+		values.putValue(k, new Object[]{value});
 	}
 	
 	private int positionOf(final Object o, final Object[] v) {
@@ -114,7 +114,7 @@ public class AutomatonContext {
 			else {
 				final Object[] kk = keys.get(key);
 				final Integer[] transfer = new Integer[]{positionOf(key, kk), i};
-				groups.put_2(kk, transfer);
+				groups.putValue(kk, transfer);
 			}
 		}
 		final Set<Object[]> res1 = new HashSet<Object[]>(Collections.singleton(new Object[k.length]));

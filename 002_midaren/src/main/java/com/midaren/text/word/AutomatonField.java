@@ -173,7 +173,7 @@ enum AutomatonField {
 	/**
 	 * Same as variables, but skips variables that are parameters of the function.
 	 */
-	static List<AutomatonField> variables2(final AutomatonPattern pattern,
+	static List<AutomatonField> variablesExceptParameters(final AutomatonPattern pattern,
 			final AutomatonFunction function) {
 		final List<AutomatonField> result = new ArrayList<AutomatonField>();
 		for(final AutomatonField f : AutomatonField.values()) {

@@ -206,7 +206,7 @@ public class AutomatonFunction {
 		}
 
 		void resolveVariable() {
-			List<AutomatonField> fields = AutomatonField.variables2(pattern, AutomatonFunction.this);
+			List<AutomatonField> fields = AutomatonField.variablesExceptParameters(pattern, AutomatonFunction.this);
 			bindings.bind(AutomatonField.key(pattern, fields), AutomatonField.bindings(view, fields));
 		}
 

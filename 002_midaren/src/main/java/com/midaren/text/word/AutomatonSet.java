@@ -37,7 +37,7 @@ class AutomatonSet extends AbstractSet<AutomatonTransition> {
 		// A transition already present in its bucket is rejected.
 		if (contains(t))
 			return false;
-		values.put_2(Key.get(t), t);
+		values.putValue(Key.get(t), t);
 		return true;
 	}
 

@@ -232,10 +232,10 @@ private static List<AutomatonFunctionCall> fill(WordToken token){
 	}
 
 	/**
-	 * Rising diphthong, a three-vowel run from fim3, or one of the pairs in xxx.
+	 * Rising diphthong, a three-vowel run from fim3, or one of the pairs in hiato.
 	 */
 	private boolean breakable() {
-		if(this.ditongoCrescente() || this.fim3() || this.xxx())
+		if(this.ditongoCrescente() || this.fim3() || this.hiato())
 			return true;
 		return false;
 	}
@@ -270,7 +270,7 @@ private static List<AutomatonFunctionCall> fill(WordToken token){
 			return true;
 		return false;
 	}
-	private boolean xxx() {
+	private boolean hiato() {
 		if(this.nucleo.equals("ae") || this.nucleo.equals("ao"))
 			return true;
 		if(this.nucleo.equals("ea") || this.nucleo.equals("eo"))
@@ -852,7 +852,7 @@ private static List<AutomatonFunctionCall> fill(WordToken token){
 					r[1] = soundSet(nucs[1], null, sufs, "'");
 				}else if(!isDesvFinal2(token)){
 					if(tsf == T_a){
-							if(token.xxx()){
+							if(token.hiato()){
 								r[0] = soundSet(nucs[0], prefs, null, "");
 								r[1] = soundSet(nucs[1], null, sufs, "");
 							}else{
@@ -886,7 +886,7 @@ private static List<AutomatonFunctionCall> fill(WordToken token){
 								r[1] = null;
 							}else if(tsf == T_f){
 								if(((token.prefixo.equals("q") || token.prefixo.equals("g")) &&
-									(token.nucleo.equals("ua") || token.nucleo.equals("uo"))) || (token.xxx() && !(token.nucleo.endsWith("a")))){
+									(token.nucleo.equals("ua") || token.nucleo.equals("uo"))) || (token.hiato() && !(token.nucleo.endsWith("a")))){
 									r[0] = soundSet(nucs[0], prefs, sufs, "'");
 										r[1] = null;
 								}else{
@@ -899,7 +899,7 @@ private static List<AutomatonFunctionCall> fill(WordToken token){
 						}else{
 							// Only T_a is filled here; other values leave both entries null.
 							if(tsf == T_a){
-								if(token.xxx()){
+								if(token.hiato()){
 									r[0] = soundSet(nucs[0], prefs, null, "");
 									r[1] = soundSet(nucs[1], null, sufs, "");
 								}else{
