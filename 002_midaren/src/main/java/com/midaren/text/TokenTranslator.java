@@ -98,11 +98,6 @@ class TokenTranslator {
 			parts = data.convert(tt.value).split(" ");
 			break;
 		case TextTokenizer.TYPE_MARKS:
-			if (tt.value.equals(".") || tt.value.equals("!")
-					|| tt.value.equals("?"))
-			{
-				return new Result[] { new Result(tt.value) };
-			}
 			return new Result[] { new Result(tt.value) };
 		case TextTokenizer.TYPE_MOEDA:
 			parts = moeda.convert(tt.value).split(" ");

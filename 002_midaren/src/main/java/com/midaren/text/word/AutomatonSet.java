@@ -73,7 +73,7 @@ class AutomatonSet extends AbstractSet<AutomatonTransition> {
 		AutomatonState currentState = configuration.state;
 		Object symbol = configuration.readIn();
 
-		Set<AutomatonTransition> candidates = (Set<AutomatonTransition>) values.get(Key.get(currentState, symbol));
+		Set<AutomatonTransition> candidates = values.get(Key.get(currentState, symbol));
 		if (candidates != null && candidates.size() != 0)
 			return candidates.toArray(new AutomatonTransition[candidates.size()]);
 		else{
@@ -84,11 +84,11 @@ class AutomatonSet extends AbstractSet<AutomatonTransition> {
 		}
 		
 
-		candidates = (Set<AutomatonTransition>) values.get(Key.get(currentState, WordTranslator.getClass(symbol)));
+		candidates = values.get(Key.get(currentState, WordTranslator.getClass(symbol)));
 		if (candidates != null && candidates.size() != 0)
 			return candidates.toArray(new AutomatonTransition[candidates.size()]);
 
-		candidates = (Set<AutomatonTransition>) values.get(Key.get(currentState, null));
+		candidates = values.get(Key.get(currentState, null));
 		if (candidates != null && candidates.size() != 0)
 			return candidates.toArray(new AutomatonTransition[candidates.size()]);
 		else
